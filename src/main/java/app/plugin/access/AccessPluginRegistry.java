@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.context.AppContextHolder;
 
+import com.hihonor.aipluginengine.R;
 import com.hihonor.aipluginengine.pdk.utils.log.RunLog;
 import com.hihonor.aipluginengine.pdk.utils.terminal.AppUtil;
 

@@ -1,0 +1,3 @@
+package com.hihonor.aipluginengine.pdk.pluginservice;
+
+parcelable PluginInquiryBody;
