@@ -36,7 +36,7 @@ public class HiView {
         }
 
         public HiEvent putAppInfo(Context context) {
-            packageName = context == null ? null : context.getPackageName();
+            packageName = context.getPackageName();
             return this;
         }
     }
