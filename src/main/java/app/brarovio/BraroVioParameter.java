@@ -123,8 +123,8 @@ public class BraroVioParameter {
         // A value containing ':' is a resource reference of the form package:type/name.
         // Interpolators are always resolved as resources, so parseValue never receives
         // TYPE_INTERPOLATOR.
-        boolean indexFlag = !parameters.get(key).contains(":") && paramType != ParamType.TYPE_INTERPOLATOR;
-        if (indexFlag) {
+        boolean isLiteralValue = !parameters.get(key).contains(":") && paramType != ParamType.TYPE_INTERPOLATOR;
+        if (isLiteralValue) {
             return parseValue(paramType);
         }
 

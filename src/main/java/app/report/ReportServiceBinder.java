@@ -28,10 +28,10 @@ public class ReportServiceBinder extends IReportService.Stub implements IReportS
         }
         // Only the content map is sent. If it cannot be turned into a JSON string, the event is
         // skipped without a log.
-        Optional<String> parseObjectToStr = GsonUtils.parseObjectToStr(operationReportInfo.getContentMap());
-        if (parseObjectToStr.isPresent()) {
+        Optional<String> reportJson = GsonUtils.parseObjectToStr(operationReportInfo.getContentMap());
+        if (reportJson.isPresent()) {
             // Reported under the caller's eventId, with this app's info attached.
-            HiView.report(HiView.byJson(eventId, parseObjectToStr.get()).putAppInfo(AppContextHolder.getAppContext()));
+            HiView.report(HiView.byJson(eventId, reportJson.get()).putAppInfo(AppContextHolder.getAppContext()));
         }
     }
 }

@@ -29,19 +29,19 @@ public class AccessPluginRegistry {
         return AccessPluginRegistry.InstanceHolder.getInstance();
     }
 
-    private boolean containsPackage(String str) {
-        return this.packageNames.contains(str);
+    private boolean containsPackage(String packageName) {
+        return this.packageNames.contains(packageName);
     }
 
     /**
-     * True when any package that AppUtil returns for the given id is in packageNames. An empty
+     * True when any package that AppUtil returns for the given uid is in packageNames. An empty
      * package list gives false.
      */
-    public boolean isAccessAllowed(Context context, int i) {
-        List<String> packagesNameBy = AppUtil.getPackagesNameBy(context, i);
-        RunLog.i("AccessPluginServiceManager", String.format(Locale.ROOT, "pkg Names: %s for id: %d", packagesNameBy.toString(), Integer.valueOf(i)));
+    public boolean isAccessAllowed(Context context, int uid) {
+        List<String> callerPackages = AppUtil.getPackagesNameBy(context, uid);
+        RunLog.i("AccessPluginServiceManager", String.format(Locale.ROOT, "pkg Names: %s for id: %d", callerPackages, uid));
 
-        return packagesNameBy.stream().anyMatch(packageName -> containsPackage(packageName));
+        return callerPackages.stream().anyMatch(packageName -> containsPackage(packageName));
     }
 
     public AccessPluginRegistry() {

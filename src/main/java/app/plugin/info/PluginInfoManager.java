@@ -83,16 +83,16 @@ public class PluginInfoManager {
     public final void loadPluginInfo() {
         RunLog.d("PluginInfoManager", "begin init");
 
-        String fromAssetsBy = FileUtils.readFromAssetsBy(AppContextHolder.getAppContext(), "split_info.json", "UTF-8");
+        String splitInfoJson = FileUtils.readFromAssetsBy(AppContextHolder.getAppContext(), "split_info.json", "UTF-8");
         // Empty content leaves the current map in place, so every lookup falls back to its
         // default.
-        if (TextUtils.isEmpty(fromAssetsBy)) {
+        if (TextUtils.isEmpty(splitInfoJson)) {
             RunLog.e("PluginInfoManager", "contents from assets are empty");
             return;
         }
         // Replaces the whole map. Top-level JSON keys must be the id strings used by
         // getPluginInfo.
-        pluginInfos = GsonUtils.createInstanceByDefault().fromJson(fromAssetsBy, new TypeToken<Map<String, PluginInfo>>() {
+        pluginInfos = GsonUtils.createInstanceByDefault().fromJson(splitInfoJson, new TypeToken<Map<String, PluginInfo>>() {
         }.getType());
     }
 }
