@@ -216,10 +216,10 @@ public class BraroVioParameter {
                     // Only a lowercase 0x prefix is read as hex, e.g. "0x1F" gives 31.
                     // "0xFFFFFFFF" overflows parseInt and ends in BraroVioException.
                     if (paramValue.startsWith("0x")) {
-                        int value = Integer.parseInt(parameters.get(key).substring(2), 16);
+                        int value = Integer.parseInt(paramValue.substring(2), 16);
                         return (T) new Integer(value);
                     }
-                    return (T) new Integer(parameters.get(key));
+                    return (T) new Integer(paramValue);
                 } catch (Resources.NotFoundException e) {
                     throw new BraroVioException(e.getMessage());
                 } catch (NumberFormatException e) {
@@ -229,7 +229,7 @@ public class BraroVioParameter {
                 }
             case TYPE_FLOAT:
                 try {
-                    return (T) new Float(parameters.get(key));
+                    return (T) new Float(paramValue);
                 } catch (NumberFormatException e) {
                     throw new BraroVioException("NumberFormatException: " + e.getMessage());
                 } catch (ClassCastException e) {
@@ -241,10 +241,10 @@ public class BraroVioParameter {
                 try {
                     // Only the exact lowercase strings true and false are accepted, so "True" or
                     // "1" is rejected.
-                    if (!(parameters.get(key).equals("true")) && !(parameters.get(key).equals("false"))) {
+                    if (!paramValue.equals("true") && !paramValue.equals("false")) {
                         throw new BraroVioException("parameter is not a boolean value, please check.");
                     }
-                    return (T) new Boolean(parameters.get(key));
+                    return (T) new Boolean(paramValue);
                 } catch (Resources.NotFoundException e) {
                     throw new BraroVioException(e.getMessage());
                 }

@@ -16,7 +16,7 @@ import java.util.Optional;
  * Report service binder
  *
  */
-public class ReportServiceBinder extends IReportService.Stub implements IReportService {
+public class ReportServiceBinder extends IReportService.Stub {
 
     @Override
     public void onOperationReport(int eventId, OperationReportInfo operationReportInfo) throws RemoteException {

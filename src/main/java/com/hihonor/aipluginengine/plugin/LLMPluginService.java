@@ -12,19 +12,19 @@ import com.hihonor.aipluginengine.pdk.utils.log.RunLog;
  * this class used to bind for client, it will be called when provide service for others.
  */
 public class LLMPluginService extends Service {
+    private static final String TAG = "LLMPluginService";
+
     public LLMPluginService() {
-        final String tag = "LLMPluginService";
-        RunLog.d(tag, "constructor new instance");
+        RunLog.d(TAG, "constructor new instance");
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        final String tag = "LLMPluginService";
         // Clients bind to the binder from PluginServiceBinder for the application context; the
         // intent is not inspected.
         IBinder iBinder = PluginServiceBinder.getInstance(getApplicationContext());
 
-        RunLog.i(tag, "onBind. iBinder = " + iBinder);
+        RunLog.i(TAG, "onBind. iBinder = " + iBinder);
         return iBinder;
     }
 

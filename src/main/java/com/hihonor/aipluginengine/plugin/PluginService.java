@@ -18,27 +18,27 @@ import com.hihonor.aipluginengine.pdk.utils.log.RunLog;
  * this class used to bind for client, it will be called when provide service for others.
  */
 public class PluginService extends Service {
+    private static final String TAG = "PluginService";
+
     public PluginService() {
-        final String tag = "PluginService";
-        RunLog.d(tag, "constructor new instance");
+        RunLog.d(TAG, "constructor new instance");
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        final String tag = "PluginService";
         IBinder iBinder = PermissionPluginServiceBinder.getInstance(getApplicationContext());
-        RunLog.i(tag, "onBind. iBinder = " + iBinder);
+        RunLog.i(TAG, "onBind. iBinder = " + iBinder);
         // Only the "nlu" plugin name triggers the access check and split setup. Any other or
         // missing name returns the binder directly.
         String pluginName = intent.getStringExtra("pluginName");
         if ("nlu".equals(pluginName)) {
-            RunLog.i(tag, "start to init nluservice by bind AiPluginEngine");
+            RunLog.i(TAG, "start to init nluservice by bind AiPluginEngine");
             long startTime = System.currentTimeMillis();
             boolean isAllowed =
                     AccessPluginRegistry.getInstance().isAccessAllowed(
                     AppContextHolder.getAppContext(), Binder.getCallingUid());
             if (!isAllowed) {
-                RunLog.w(tag, "user is not be allowed to access split plugin");
+                RunLog.w(TAG, "user is not be allowed to access split plugin");
                 return null;
             }
             ICoreService iCoreService = CoreServiceBinder.getInstance(getApplicationContext());
@@ -47,10 +47,10 @@ public class PluginService extends Service {
                 // instead of returning the binder.
                 iCoreService.getSplitBinder(197632);
             } catch (RemoteException exception) {
-                RunLog.e(tag, "getSplitBinder error : " + exception.getMessage());
+                RunLog.e(TAG, "getSplitBinder error : " + exception.getMessage());
                 return null;
             }
-            RunLog.d(tag, "success to init nluservice by bind AiPluginEngine"
+            RunLog.d(TAG, "success to init nluservice by bind AiPluginEngine"
                     + ", cost time is " + (System.currentTimeMillis() - startTime));
         }
         return iBinder;

@@ -31,8 +31,7 @@ public class CheckResourceProvider extends ContentProvider {
      * false.
      */
     public final boolean checkResourceInAssets(Context context, String path, String pluginSplit) {
-        String removeAssets = "/assets/";
-        String newPath = path.replace(removeAssets, "");
+        String newPath = path.replace("/assets/", "");
         try {
             Context splitContext = context.createContextForSplit(pluginSplit);
             if (splitContext == null) {
@@ -76,15 +75,11 @@ public class CheckResourceProvider extends ContentProvider {
             RunLog.e("CheckResourceProvider", "extras path is empty");
             return bundle;
         }
-        String subSymbol = ";";
-        String[] fileArr =
-                extraPath.split(subSymbol);
+        String[] fileArr = extraPath.split(";");
         boolean isPathExist = false;
         for (String path : fileArr) {
             if (path.contains("/assets/")) {
-                String defaultValue = "cv_featureextract";
-                String pluginName =
-                        extras.getString("bundle_extra_PLUGIN_SPLIT_NAME", defaultValue);
+                String pluginName = extras.getString("bundle_extra_PLUGIN_SPLIT_NAME", "cv_featureextract");
                 isPathExist = checkResourceInAssets(context, path, pluginName);
             } else {
                 isPathExist = isFileReadable(path);
