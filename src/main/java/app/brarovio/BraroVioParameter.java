@@ -138,19 +138,19 @@ public class BraroVioParameter {
         switch (paramType) {
             case TYPE_STRING:
                 return (T) AnimSceneEx.getParameter(context, sceneName,
-                    targetName, animatorName, parameterName, 0);
+                    targetName, animatorName, parameterName, ParamType.TYPE_STRING.getValue());
             case TYPE_INT:
                 return (T) AnimSceneEx.getParameter(context, sceneName,
-                    targetName, animatorName, parameterName, 1);
+                    targetName, animatorName, parameterName, ParamType.TYPE_INT.getValue());
             case TYPE_FLOAT:
                 return (T) AnimSceneEx.getParameter(context, sceneName,
-                    targetName, animatorName, parameterName, 2);
+                    targetName, animatorName, parameterName, ParamType.TYPE_FLOAT.getValue());
             case TYPE_BOOLEAN:
                 return (T) AnimSceneEx.getParameter(context, sceneName,
-                    targetName, animatorName, parameterName, 3);
+                    targetName, animatorName, parameterName, ParamType.TYPE_BOOLEAN.getValue());
             case TYPE_INTERPOLATOR:
                 return (T) AnimSceneEx.getParameter(context, sceneName,
-                    targetName, animatorName, parameterName, 4);
+                    targetName, animatorName, parameterName, ParamType.TYPE_INTERPOLATOR.getValue());
             default:
                 throw new BraroVioException("Invalid type value");
         }
