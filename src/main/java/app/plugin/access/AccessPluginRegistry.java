@@ -26,7 +26,7 @@ public class AccessPluginRegistry {
     public Set<String> packageNames = new HashSet<>();
 
     public static AccessPluginRegistry getInstance() {
-        return AccessPluginRegistry.InstanceHolder.getInstance();
+        return InstanceHolder.getInstance();
     }
 
     private boolean containsPackage(String packageName) {

@@ -28,7 +28,7 @@ public class PluginInfoManager {
         public static PluginInfoManager instance = new PluginInfoManager();
 
         public static PluginInfoManager getInstance() {
-            return PluginInfoManager.InstanceHolder.instance;
+            return instance;
         }
     }
 
@@ -38,7 +38,7 @@ public class PluginInfoManager {
      * @return instance
      */
     public static PluginInfoManager getInstance() {
-        return PluginInfoManager.InstanceHolder.getInstance();
+        return InstanceHolder.getInstance();
     }
 
     public PluginInfoManager() {
