@@ -51,8 +51,9 @@ public class BraroVioParser {
      */
     public static Map<SceneKey, String> parseSceneXml(Context context, String scene, int resourceID)
         throws BraroVioException, XmlPullParserException, IOException {
-        XmlResourceParser parser = context.getResources().getXml(resourceID);
-        return parseSceneFromParser(parser, scene);
+        try (XmlResourceParser parser = context.getResources().getXml(resourceID)) {
+            return parseSceneFromParser(parser, scene);
+        }
     }
 
     /**

@@ -138,11 +138,9 @@ public class SceneKey {
         }
         SceneKey sceneKey = (SceneKey) obj;
 
-        // Calls equals on this key's own fields, so all five must be non-null here. The other
-        // key's fields may be null.
-        return scene.equals(sceneKey.scene) && level.equals(sceneKey.level)
-            && target.equals(sceneKey.target) && animator.equals(sceneKey.animator)
-            && parameter.equals(sceneKey.parameter);
+        return Objects.equals(scene, sceneKey.scene) && Objects.equals(level, sceneKey.level)
+            && Objects.equals(target, sceneKey.target) && Objects.equals(animator, sceneKey.animator)
+            && Objects.equals(parameter, sceneKey.parameter);
     }
 
     /**

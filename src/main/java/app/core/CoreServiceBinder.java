@@ -36,7 +36,7 @@ public class CoreServiceBinder extends ICoreService.Stub {
     }
 
     @Override
-    public IBinder getReportCoreBinder() throws RemoteException {
+    public synchronized IBinder getReportCoreBinder() throws RemoteException {
         RunLog.d(TAG, "getReportCoreBinder to do report");
         if (reportBinder == null) {
             RunLog.d(TAG, "reportServiceBinder is null then new a instance");

@@ -62,6 +62,9 @@ public class PermissionPluginServiceBinder extends IPluginService.Stub {
 
     @Override
     public IBinder getHostBinder() throws RemoteException {
+        if (!AccessPluginRegistry.getInstance().isAccessAllowed(AppContextHolder.getAppContext(), Binder.getCallingUid())) {
+            return null;
+        }
         return coreService.asBinder();
     }
 

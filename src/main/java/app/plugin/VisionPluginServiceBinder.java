@@ -65,6 +65,9 @@ public class VisionPluginServiceBinder extends IPluginService.Stub {
 
     @Override
     public IBinder getHostBinder() throws RemoteException {
+        if (!AccessPluginRegistry.getInstance().isAccessAllowed(AppContextHolder.getAppContext(), Binder.getCallingUid())) {
+            return null;
+        }
         return coreService.asBinder();
     }
 

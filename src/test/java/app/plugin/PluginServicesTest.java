@@ -115,7 +115,9 @@ public class PluginServicesTest {
 
         ShadowBinder.setCallingUid(OTHER_UID);
         assertNull(service.getSplitBinder(NLU));
+        assertNull(service.getHostBinder());
         assertNull(bindService(PluginService.class).getSplitBinder(NLU));
+        assertNull(bindService(PluginService.class).getHostBinder());
     }
 
     @Test

@@ -21,7 +21,6 @@ public class FileUtils {
     private static final String TAG = "FileUtils";
 
     private static final int EXPECTED_BUFFER_DATA = 3096;
-    private static final int MAX_DATA = 1024;
     private static final int BUFFER = 10240;
     private static final int READ_INPUT_END_FLAG = -1;
 
@@ -118,12 +117,9 @@ public class FileUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream,
             StandardCharsets.UTF_8);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
-            // Lines are joined without line breaks, and any line of 1024 characters or more is
-            // skipped entirely.
+            // Lines are joined without line breaks.
             while ((line = bufferedReader.readLine()) != null) {
-                if (line.length() < MAX_DATA) {
-                    builder.append(line);
-                }
+                builder.append(line);
             }
         } catch (FileNotFoundException e) {
             RunLog.e(TAG, "read Json failed:FileNotFoundException");

@@ -41,12 +41,13 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void jsonFileContentJoinsShortLines() throws Exception {
+    public void jsonFileContentJoinsLinesOfAnyLength() throws Exception {
         File json = folder.newFile("a.json");
         char[] longLine = new char[1024];
         Arrays.fill(longLine, 'x');
-        Files.write(json.toPath(), ("{\"a\":\n" + new String(longLine) + "\n1}\n").getBytes(StandardCharsets.UTF_8));
-        assertEquals(Optional.of("{\"a\":1}"), FileUtils.getJsonFileContent(json));
+        String value = "\"" + new String(longLine) + "\"";
+        Files.write(json.toPath(), ("{\"a\":\n" + value + "}\n").getBytes(StandardCharsets.UTF_8));
+        assertEquals(Optional.of("{\"a\":" + value + "}"), FileUtils.getJsonFileContent(json));
         assertFalse(FileUtils.getJsonFileContent(new File(folder.getRoot(), "absent.json")).isPresent());
     }
 }
