@@ -51,7 +51,7 @@ public class PermissionPluginServiceBinder extends IPluginService.Stub {
         }
 
         RunLog.i(TAG, "get split binder by id: " + splitId);
-        return PluginManager.getInstance().getBinder(splitId, getHostBinder());
+        return PluginManager.getInstance().getBinder(splitId, coreService.asBinder());
     }
 
     @Override

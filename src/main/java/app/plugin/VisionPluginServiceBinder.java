@@ -54,7 +54,7 @@ public class VisionPluginServiceBinder extends IPluginService.Stub {
         }
 
         RunLog.i(TAG, "get split binder by id: " + splitId);
-        return PluginManager.getInstance().getBinder(splitId, getHostBinder());
+        return PluginManager.getInstance().getBinder(splitId, coreService.asBinder());
     }
 
     @Override
